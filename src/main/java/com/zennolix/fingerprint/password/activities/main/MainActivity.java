@@ -1,0 +1,161 @@
+package com.zennolix.fingerprint.password.activities.main;
+
+import a.j.a.j;
+import a.j.a.r;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.os.PowerManager;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import app.lock.base.BaseToolbarActivity;
+import app.lock.core.common.mvp.presenter.MainPresenter;
+import app.lock.core.common.mvp.view.MainView;
+import app.lock.core.common.service.ServiceHelper;
+import app.lock.core.common.ui.main.OtherAppsFragment;
+import app.lock.core.common.ui.main.SystemAppsFragment;
+
+import com.zennolix.fingerprint.password.R;
+import com.zennolix.fingerprint.password.activities.setting.SettingsActivity;
+import com.zennolix.fingerprint.password.model.CommLockInfo;
+import com.zennolix.fingerprint.password.services.LockService;
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MainActivity extends BaseToolbarActivity implements MainView {
+    public TabLayout tabLayout;
+    public ViewPager viewPager;
+    public MainPagerAdapter pagerAdapter;
+
+    public List<String> tabTitles;
+    public List<Fragment> fragmentList;
+    public ImageView logoView;
+    public MainPresenter presenter;
+
+    private View.OnClickListener setClick = view -> startActivity(new Intent(this, SettingsActivity.class));
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    public void initViews(Bundle savedInstanceState) {
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.view_pager);
+        logoView = findViewById(R.id.btn_setting);
+        logoView.setOnClickListener(setClick);
+        MainPresenter mPresenter = new MainPresenter(this, this);
+        // The presenter must be assigned before the load task is created from it; the task is kept
+        // on presenter.loadTask and runs on the shared thread pool, not the serial default
+        // executor.
+        presenter = mPresenter;
+        (presenter.loadTask = presenter.new LoadAppListTask(null)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+    }
+
+    @Override
+    public void initListeners() {
+        PowerManager manager = ((PowerManager) getSystemService(Context.POWER_SERVICE));
+        // The battery-optimization request exists only from API 23 (M); older versions skip it,
+        // and an already exempt package opens no screen.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (manager != null && !manager.isIgnoringBatteryOptimizations(getPackageName())) {
+                Intent intent = new Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
+                intent.setData(Uri.parse("package:" + getPackageName()));
+                startActivity(intent);
+            }
+        }
+
+        // Each use of the shared helper reassigns activity first. LockService is started only if
+        // not already running, but refresh() is called every time.
+        ServiceHelper serviceHelper = ServiceHelper.getInstance();
+        serviceHelper.activity = this;
+        if (!serviceHelper.isServiceRunning(LockService.class)) {
+            ServiceHelper lockServiceHelper = ServiceHelper.getInstance();
+            lockServiceHelper.activity = this;
+            lockServiceHelper.startService(LockService.class);
+        }
+        ServiceHelper refreshHelper = ServiceHelper.getInstance();
+        refreshHelper.activity = this;
+        refreshHelper.refresh();
+    }
+
+    @Override
+    public void initData() {
+    }
+
+    @Override
+    public void showAppList(List<CommLockInfo> lockInfos) {
+        int sysAppCount = 0;
+        int usAppCount = 0;
+        // Every entry counts exactly once, so the two counts sum to lockInfos.size(); 40 apps with
+        // 12 system apps give "System Apps (12)" and "Other Apps (28)".
+        for (CommLockInfo info : lockInfos) {
+            if (info.isSysApp()) {
+                sysAppCount++;
+            } else {
+                usAppCount++;
+            }
+        }
+        tabTitles = new ArrayList<>();
+        tabTitles.add("System Apps" + " (" + sysAppCount + ")");
+        tabTitles.add("Other Apps" + " (" + usAppCount + ")");
+        Fragment allFragment = new SystemAppsFragment();
+        Bundle bundle1 = new Bundle();
+        // The cast needs lockInfos to really be an ArrayList, or it throws ClassCastException.
+        // Both fragments get the same full list under the key "data".
+        bundle1.putParcelableArrayList("data", (ArrayList<? extends Parcelable>) lockInfos);
+        allFragment.d(bundle1);
+        Fragment otherFragment = new OtherAppsFragment();
+        Bundle bundle2 = new Bundle();
+        bundle2.putParcelableArrayList("data", (ArrayList<? extends Parcelable>) lockInfos);
+        otherFragment.d(bundle2);
+        // Fragment order must match tabTitles order, because the tab at each position shows the
+        // title at that position.
+        fragmentList = new ArrayList<>();
+        fragmentList.add(allFragment);
+        fragmentList.add(otherFragment);
+        pagerAdapter = new MainPagerAdapter(g.a.f, fragmentList, tabTitles);
+        viewPager.setAdapter(pagerAdapter);
+        tabLayout.setupWithViewPager(viewPager);
+
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    public class MainPagerAdapter extends r {
+        public List<Fragment> fragments;
+        public List<String> titles;
+
+        public MainPagerAdapter(j fm, List<Fragment> fragments, List<String> titles) {
+            super(fm);
+            this.fragments = fragments;
+            this.titles = titles;
+        }
+
+
+        /**
+         * Returns the number of titles; showAppList always builds titles and fragments with two
+         * entries each.
+         */
+        @Override
+        public int a() {
+            return titles.size();
+        }
+    }
+}
