@@ -25,6 +25,11 @@ public class PatternDelegate implements LockPatternView.PatternListener {
         }
     };
 
+    @Override
+    public void onPatternDetected(List<LockPatternView.PatternCell> pattern) {
+        callback.onPatternDetected(pattern);
+    }
+
     public interface PatternCallback {
         void onPatternDetected(List<LockPatternView.PatternCell> pattern);
     }

@@ -55,9 +55,9 @@ public class TimeSelectDialog extends BaseDialog {
         adapter.notifyDataSetChanged();
 
         // Set up adapter listener
-        adapter.listener = new TimeOptionAdapter.TimeOptionListener() {
+        adapter.listener = new TimeSelectCallback() {
             @Override
-            public void onOptionSelected(TimeOption option, boolean isLast) {
+            public void onTimeSelected(TimeOption option, boolean isLast) {
                 Intent intent = new Intent();
                 intent.putExtra("info", option);
                 intent.putExtra("isLast",isLast);
@@ -86,6 +86,10 @@ public class TimeSelectDialog extends BaseDialog {
     public void show() {
         super.show();
 
+    }
+
+    public interface TimeSelectCallback extends TimeOptionAdapter.TimeOptionListener {
+        void onTimeSelected(TimeOption option, boolean isLast);
     }
 
 }

@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 public class AppPrefs {
     public static volatile AppPrefs instance;
     public Context context;
-    public SharedPreferences prefs;
+    public SharedPreferences preferences;
 
     public static AppPrefs getInstance() {
         if (instance == null) {

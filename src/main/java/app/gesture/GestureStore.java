@@ -71,7 +71,7 @@ public class GestureStore {
     }
 
     /** Compare a gesture against the stored hash. */
-    public boolean matchesPattern(List<LockPatternView.PatternCell> pattern) {
+    public boolean checkPattern(List<LockPatternView.PatternCell> pattern) {
         try {
             RandomAccessFile raf = new RandomAccessFile(keyFile, "r");
             byte[] stored = new byte[(int) raf.length()];

@@ -1,7 +1,5 @@
 package app.lock.base;
 
-import a.g.k.p;
-
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -15,6 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.ViewCompat;
 
 import app.lock.gesture.StatusBarUtils;
 
@@ -49,7 +48,7 @@ public abstract class BaseToolbarActivity extends AppCompatActivity {
         // initData still run.
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            getSupportActionBar().a("");
+            getSupportActionBar().setTitle("");
 
             // 透明状态栏，内容上移状态栏高度，并在状态栏位置加一层半透明遮罩
             float alpha = StatusBarUtils.alpha;
@@ -71,7 +70,7 @@ public abstract class BaseToolbarActivity extends AppCompatActivity {
                 int statusBarHeight = StatusBarUtils.getStatusBarHeight(window.getContext());
                 if (contentChild != null) {
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) contentChild.getLayoutParams();
-                    p.b(contentChild, true);
+                    ViewCompat.setFitsSystemWindows(contentChild, true);
                     // Pulls the content up by the status bar height so it starts behind the status
                     // bar.
                     layoutParams.topMargin = -statusBarHeight;
@@ -124,7 +123,7 @@ public abstract class BaseToolbarActivity extends AppCompatActivity {
                 titleView = (TextView) getSupportActionBar().getCustomView().findViewById(R.id.toolbar_title);
                 titleView.setText(getTitle());
             }
-            getSupportActionBar().c(true);
+            getSupportActionBar().setDisplayShowCustomEnabled(true);
             getSupportActionBar().setElevation(0.0F);
 
         }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.lock.time.TimeOption;
+import app.model.TimeOption;
 
 import com.zennolix.fingerprint.password.R;
 
@@ -42,7 +42,7 @@ public class TimeOptionAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         TimeViewHolder timeViewHolder = (TimeViewHolder) holder;
         TimeOption option = options.get(position);
-        timeViewHolder.timeText.setText(option.label);
+        timeViewHolder.timeText.setText(option.title);
         // A new click listener is attached on every bind, so a recycled row reports its current
         // position and option.
         timeViewHolder.itemView.setOnClickListener(new TimeOptionClickListener(this, position, option));

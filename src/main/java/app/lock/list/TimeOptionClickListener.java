@@ -2,8 +2,8 @@ package app.lock.list;
 
 import android.view.View;
 
-import app.lock.dialog.TimeSelectDialog;
-import app.lock.time.TimeOption;
+import app.dialog.TimeSelectDialog;
+import app.model.TimeOption;
 
 /**
  * Passes a tapped time option to the adapter's listener.

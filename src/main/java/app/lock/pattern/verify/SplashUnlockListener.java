@@ -76,7 +76,7 @@ public class SplashUnlockListener implements PatternDelegate.PatternCallback {
                 activity.errorCount++;
             }
             if (activity.errorCount >= 3) {
-                AppPrefs.getInstance().prefs.getBoolean("AutoRecordPic", false);
+                AppPrefs.getInstance().preferences.getBoolean("AutoRecordPic", false);
             }
             // The delayed hideRunnable is posted only for the first three counted failures; from
             // the fourth on it is not posted here.

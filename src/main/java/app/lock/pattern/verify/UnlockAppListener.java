@@ -39,13 +39,13 @@ public class UnlockAppListener implements PatternDelegate.PatternCallback {
                 // Saved time and broadcast time are separate currentTimeMillis() reads, so they
                 // may differ slightly.
                 long currentTimeMillis = System.currentTimeMillis();
-                SharedPreferences.Editor editor = timePrefs.prefs.edit();
+                SharedPreferences.Editor editor = timePrefs.preferences.edit();
                 editor.putLong("lock_curr_milliseconds", currentTimeMillis);
                 editor.apply();
                 // 记录本次解锁的包名
                 AppPrefs packagePrefs = AppPrefs.getInstance();
                 String packageName = activity.packageName;
-                SharedPreferences.Editor packageEditor = packagePrefs.prefs.edit();
+                SharedPreferences.Editor packageEditor = packagePrefs.preferences.edit();
                 packageEditor.putString("last_load_package_name", packageName);
                 packageEditor.apply();
                 Intent intent = new Intent("UNLOCK_ACTION");

@@ -12,7 +12,7 @@ import org.litepal.LitePalApplication;
 
 public class MyApp extends LitePalApplication {
     public static MyApp instance;
-    public static List<BaseToolbarActivity> pendingItems;
+    public static List<BaseToolbarActivity> activityList;
 
     @Override
     public void onCreate() {
@@ -27,6 +27,6 @@ public class MyApp extends LitePalApplication {
         if (appPrefs.preferences == null) {
             appPrefs.preferences = PreferenceManager.getDefaultSharedPreferences(appPrefs.context);
         }
-        pendingItems = new ArrayList<>();
+        activityList = new ArrayList<>();
     }
 }

@@ -1,8 +1,5 @@
 package com.zennolix.fingerprint.password.activities.main;
 
-import a.j.a.j;
-import a.j.a.r;
-
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -16,6 +13,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.lock.base.BaseToolbarActivity;
@@ -117,17 +116,17 @@ public class MainActivity extends BaseToolbarActivity implements MainView {
         // The cast needs lockInfos to really be an ArrayList, or it throws ClassCastException.
         // Both fragments get the same full list under the key "data".
         bundle1.putParcelableArrayList("data", (ArrayList<? extends Parcelable>) lockInfos);
-        allFragment.d(bundle1);
+        allFragment.setArguments(bundle1);
         Fragment otherFragment = new OtherAppsFragment();
         Bundle bundle2 = new Bundle();
         bundle2.putParcelableArrayList("data", (ArrayList<? extends Parcelable>) lockInfos);
-        otherFragment.d(bundle2);
+        otherFragment.setArguments(bundle2);
         // Fragment order must match tabTitles order, because the tab at each position shows the
         // title at that position.
         fragmentList = new ArrayList<>();
         fragmentList.add(allFragment);
         fragmentList.add(otherFragment);
-        pagerAdapter = new MainPagerAdapter(g.a.f, fragmentList, tabTitles);
+        pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), fragmentList, tabTitles);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
 
@@ -138,11 +137,11 @@ public class MainActivity extends BaseToolbarActivity implements MainView {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    public class MainPagerAdapter extends r {
+    public class MainPagerAdapter extends FragmentPagerAdapter {
         public List<Fragment> fragments;
         public List<String> titles;
 
-        public MainPagerAdapter(j fm, List<Fragment> fragments, List<String> titles) {
+        public MainPagerAdapter(FragmentManager fm, List<Fragment> fragments, List<String> titles) {
             super(fm);
             this.fragments = fragments;
             this.titles = titles;
@@ -154,8 +153,18 @@ public class MainActivity extends BaseToolbarActivity implements MainView {
          * entries each.
          */
         @Override
-        public int a() {
+        public int getCount() {
             return titles.size();
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return fragments.get(position);
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return titles.get(position);
         }
     }
 }

@@ -1,7 +1,5 @@
 package com.zennolix.fingerprint.password.activities.main;
 
-import a.b.k.r;
-
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
@@ -16,7 +14,7 @@ import android.widget.ImageView;
 import app.lock.base.BaseToolbarActivity;
 import app.dialog.PermissionDialog;
 import app.lock.core.common.service.ServiceHelper;
-import app.lock.core.common.ui.main.UsageAccessHelper;
+import app.permission.usage.UsageAccessHelper;
 import app.gesture.AppPrefs;
 import app.gesture.ToastUtil;
 
@@ -92,7 +90,7 @@ public class SplashActivity extends BaseToolbarActivity {
 
     public static void checkPermissionsAndProceed(SplashActivity activity) {
         // Ask for usage access only when it is missing and the settings screen can be opened
-        if (!r.b(activity) &&
+        if (!UsageAccessHelper.isGranted(activity) &&
                 (Build.VERSION.SDK_INT >= 21 && activity.getPackageManager()
                         .queryIntentActivities(new Intent(android.provider.Settings.ACTION_USAGE_ACCESS_SETTINGS), PackageManager.MATCH_DEFAULT_ONLY).size() > 0)) {
             PermissionDialog permissionDialog = new PermissionDialog(activity);
@@ -115,7 +113,7 @@ public class SplashActivity extends BaseToolbarActivity {
         // Request code 1 repeats the check used before the dialog was shown; if it still fails,
         // the screen closes instead of continuing.
         if (requestCode == 1) {
-            if (r.b(this)) {
+            if (UsageAccessHelper.isGranted(this)) {
                 proceedToDefinePassword();
             } else {
                 ToastUtil.showToast("Permission denied");

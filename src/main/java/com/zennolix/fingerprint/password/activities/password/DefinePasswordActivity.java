@@ -1,6 +1,7 @@
 package com.zennolix.fingerprint.password.activities.password;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -58,7 +59,7 @@ public class DefinePasswordActivity extends BaseToolbarActivity implements View.
             MiPermissionDialog dialog = new MiPermissionDialog(this);
             dialog.show();
 
-            dialog.listener = new MiPermissionDialog.MiPermissionListener() {};
+            dialog.listener = new AutoStartPromptListener(this);
         }
         if (Build.MANUFACTURER.equalsIgnoreCase("vivo")) {
             VivoPermissionDialog dialog = new VivoPermissionDialog(this);
@@ -248,5 +249,16 @@ public class DefinePasswordActivity extends BaseToolbarActivity implements View.
     @Override
     public void setFirstPattern(List<LockPatternView.PatternCell> firstPattern) {
         this.firstPattern = firstPattern;
+    }
+
+    /**
+     * Hands MiPermissionDialog the context that opens the MIUI auto-start and permission screens.
+     */
+    public static class AutoStartPromptListener implements MiPermissionDialog.MiPermissionListener {
+        public final Context context;
+
+        public AutoStartPromptListener(Context context) {
+            this.context = context;
+        }
     }
 }
