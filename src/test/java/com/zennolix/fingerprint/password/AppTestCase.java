@@ -71,6 +71,14 @@ public abstract class AppTestCase {
         }
     }
 
+    protected List<String> startedServices() {
+        List<String> names = new ArrayList<>();
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            names.add(intent.getComponent().getClassName());
+        }
+        return names;
+    }
+
     /** Launches the activity that the given one started last, as Android would. */
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T follow(Activity from, Class<T> expected) {

@@ -32,8 +32,6 @@ import com.zennolix.fingerprint.password.services.LockService;
 import java.io.File;
 import java.nio.file.Files;
 import java.security.MessageDigest;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -140,13 +138,5 @@ public class FirstRunTest extends AppTestCase {
         assertEquals(app.getString(R.string.lock_need_to_confirm), activity.tipView.getText().toString());
         draw(activity.patternView, 3, 4, 5, 8);
         assertTrue(activity.isFinishing());
-    }
-
-    private List<String> startedServices() {
-        List<String> names = new ArrayList<>();
-        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
-            names.add(intent.getComponent().getClassName());
-        }
-        return names;
     }
 }
