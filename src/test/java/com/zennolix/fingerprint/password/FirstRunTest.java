@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import app.dialog.MiPermissionDialog;
 import app.dialog.PermissionDialog;
+import app.dialog.VivoPermissionDialog;
 import app.gesture.AppPrefs;
 import app.gesture.GestureStore;
 
@@ -94,6 +95,16 @@ public class FirstRunTest extends AppTestCase {
         assertEquals(app.getPackageName(), editor.getStringExtra("extra_pkgname"));
         assertEquals("com.miui.permcenter.autostart.AutoStartManagementActivity",
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void vivoPromptShowsAndItsSettingsScreenOpens() {
+        ShadowBuild.setManufacturer("vivo");
+        DefinePasswordActivity activity = Robolectric.buildActivity(DefinePasswordActivity.class).setup().get();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof VivoPermissionDialog);
+        assertEquals("com.iqoo.secure.ui.phoneoptimize.AddWhiteListActivity",
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Allow permission to locked your apps", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
