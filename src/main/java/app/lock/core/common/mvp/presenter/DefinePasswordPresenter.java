@@ -16,11 +16,10 @@ import java.util.List;
 public class DefinePasswordPresenter {
     public static final int MIN_CELLS = 4;
 
-    public final Context context;
     public final DefinePasswordView view;
 
+    /** The context is not needed: the steps' tips are resource ids that the view sets. */
     public DefinePasswordPresenter(Context context, DefinePasswordView view) {
-        this.context = context;
         this.view = view;
     }
 
