@@ -13,13 +13,16 @@ import android.database.sqlite.SQLiteDatabase;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.litepal.LitePalApplication;
 
 public class DataSupport {
     private static SQLiteDatabase database;
     private static Context databaseContext;
+    private static final Set<Class<?>> tables = new HashSet<>();
 
     public boolean save() {
         ContentValues values = new ContentValues();
@@ -113,6 +116,10 @@ public class DataSupport {
         if (database == null || databaseContext != context) {
             database = context.openOrCreateDatabase("litepal.db", Context.MODE_PRIVATE, null);
             databaseContext = context;
+            tables.clear();
+        }
+        if (!tables.add(modelClass)) {
+            return database;
         }
         StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(modelClass.getSimpleName())
                 .append(" (id INTEGER PRIMARY KEY AUTOINCREMENT");
