@@ -2,9 +2,12 @@ package com.zennolix.fingerprint.password;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +31,19 @@ public class SettingsTest extends AppTestCase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.logoView.performClick();
         return follow(main, SettingsActivity.class);
+    }
+
+    @Test
+    public void toolbarNavigationButtonClosesSettings() {
+        SettingsActivity settings = openSettings();
+        assertNotNull(settings.toolbar.getNavigationIcon());
+        for (int i = 0; i < settings.toolbar.getChildCount(); i++) {
+            View child = settings.toolbar.getChildAt(i);
+            if (child instanceof ImageButton) {
+                child.performClick();
+            }
+        }
+        assertTrue(settings.isFinishing());
     }
 
     @Test
