@@ -2,6 +2,7 @@ package com.zennolix.fingerprint.password;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import com.zennolix.fingerprint.password.services.LoadAppListService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /** Starts the app as the launcher does: MyApp from the manifest, then its launcher activity. */
 public class AppStartTest extends AppTestCase {
@@ -32,5 +35,18 @@ public class AppStartTest extends AppTestCase {
         idle(1600);
         assertNotNull(follow(splash, DefinePasswordActivity.class));
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void backingOutOfSplashBeforeTheFadeEndsOpensNothing() {
+        // Frames follow the clock here, so the fade is still running after 500 ms.
+        ShadowChoreographer.setPaused(true);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        idle(500);
+        assertTrue(splash.get().fadeAnimator.isRunning());
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        idle(1600);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 }

@@ -130,7 +130,10 @@ public class SplashActivity extends BaseToolbarActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Drops the animator reference once the activity is gone.
+        // Stops the fade without its end callback, so a splash left early opens no next screen,
+        // and drops the animator reference once the activity is gone.
+        fadeAnimator.removeAllListeners();
+        fadeAnimator.cancel();
         fadeAnimator = null;
     }
 
