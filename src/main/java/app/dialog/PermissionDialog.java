@@ -4,6 +4,7 @@ import android.animation.AnimatorSet;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -36,8 +37,8 @@ public class PermissionDialog extends BaseDialog {
                     dismiss();
                     UsageAccessHelper helper = (UsageAccessHelper) listener;
                     // Open the usage access settings screen
-                    if (Build.VERSION.SDK_INT >= 21) {
-                        Intent intent = new Intent("android.settings.USAGE_ACCESS_SETTINGS");
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                        Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
                         helper.activity.startActivityForResult(intent, 1);
                     }
                 }

@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -54,16 +55,16 @@ public abstract class BaseToolbarActivity extends AppCompatActivity {
             float alpha = StatusBarUtils.alpha;
             Window window = getWindow();
             int sdkInt = Build.VERSION.SDK_INT;
-            if (sdkInt >= 19) {
-                if (sdkInt >= 21) {
-                    window.clearFlags(67108864);
-                    window.addFlags(Integer.MIN_VALUE);
+            if (sdkInt >= Build.VERSION_CODES.KITKAT) {
+                if (sdkInt >= Build.VERSION_CODES.LOLLIPOP) {
+                    window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+                    window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                     window.setStatusBarColor(0);
                     // Existing system UI visibility bits are kept; two more are ORed in.
-                    int visibility = window.getDecorView().getSystemUiVisibility() | 0x400 | 0x100;
+                    int visibility = window.getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
                     window.getDecorView().setSystemUiVisibility(visibility);
                 } else {
-                    window.addFlags(67108864);
+                    window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 }
                 ViewGroup decorView = (ViewGroup) window.getDecorView();
                 View contentChild = ((ViewGroup) window.getDecorView().findViewById(android.R.id.content)).getChildAt(0);
@@ -76,14 +77,14 @@ public abstract class BaseToolbarActivity extends AppCompatActivity {
                     layoutParams.topMargin = -statusBarHeight;
                     contentChild.setLayoutParams(layoutParams);
                 }
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     View translucentView = decorView.findViewById(R.id.translucent_view);
                     if (translucentView == null) {
                         translucentView = new View(decorView.getContext());
                         translucentView.setId(R.id.translucent_view);
                         // Reused by id if already present, so a second run does not stack another
                         // overlay.
-                        decorView.addView(translucentView, new ViewGroup.LayoutParams(-1, StatusBarUtils.getStatusBarHeight(decorView.getContext())));
+                        decorView.addView(translucentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, StatusBarUtils.getStatusBarHeight(decorView.getContext())));
                     }
                     // Black overlay whose opacity comes from StatusBarUtils.alpha. For example,
                     // 0.2 gives (int)(0.2*255) = 51.
@@ -93,7 +94,7 @@ public abstract class BaseToolbarActivity extends AppCompatActivity {
 
             // Toolbar 加上状态栏的高度
             View toolbarView = this.toolbar;
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 ViewGroup.LayoutParams layoutParams = toolbarView.getLayoutParams();
                 int height = layoutParams.height;
                 // The toolbar grows by the status bar height and its top padding grows by the same

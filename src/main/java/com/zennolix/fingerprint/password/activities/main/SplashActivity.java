@@ -37,7 +37,7 @@ public class SplashActivity extends BaseToolbarActivity {
     public void initViews(Bundle savedInstanceState) {
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
-        params.flags |= 0x00000400;
+        params.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
         window.setAttributes(params);
         window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         splashImage = findViewById(R.id.img_splash);
@@ -91,7 +91,7 @@ public class SplashActivity extends BaseToolbarActivity {
     public static void checkPermissionsAndProceed(SplashActivity activity) {
         // Ask for usage access only when it is missing and the settings screen can be opened
         if (!UsageAccessHelper.isGranted(activity) &&
-                (Build.VERSION.SDK_INT >= 21 && activity.getPackageManager()
+                (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && activity.getPackageManager()
                         .queryIntentActivities(new Intent(android.provider.Settings.ACTION_USAGE_ACCESS_SETTINGS), PackageManager.MATCH_DEFAULT_ONLY).size() > 0)) {
             PermissionDialog permissionDialog = new PermissionDialog(activity);
             permissionDialog.show();
