@@ -40,9 +40,9 @@ public class TimeSelectDialog extends BaseDialog {
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
         String[] content = context.getResources().getStringArray(R.array.app_lock_time_array);
-        Long[] times = new Long[]{15 * 1000L, 30 * 1000L, 60 * 1000L, 3 * 60 * 1000L, 5 * 60 * 1000L,10 * 60 * 1000L, 30 * 60 * 1000L,0L};
+        long[] times = {15 * 1000L, 30 * 1000L, 60 * 1000L, 3 * 60 * 1000L, 5 * 60 * 1000L,10 * 60 * 1000L, 30 * 60 * 1000L,0L};
 
-        options = new ArrayList();
+        options = new ArrayList<>();
         for (int i = 0; i < content.length; i++) {
             TimeOption timeOption = new TimeOption();
             timeOption.title = content[i];

@@ -93,18 +93,17 @@ public abstract class BaseToolbarActivity extends AppCompatActivity {
             }
 
             // Toolbar 加上状态栏的高度
-            View toolbarView = this.toolbar;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                ViewGroup.LayoutParams layoutParams = toolbarView.getLayoutParams();
+                ViewGroup.LayoutParams layoutParams = toolbar.getLayoutParams();
                 int height = layoutParams.height;
                 // The toolbar grows by the status bar height and its top padding grows by the same
                 // amount, keeping its items below the bar. For example, 24 px turns height 56 into
                 // 80 and padding 0 into 24.
                 layoutParams.height = StatusBarUtils.getStatusBarHeight(this) + height;
-                int paddingLeft = toolbarView.getPaddingLeft();
-                int paddingTop = toolbarView.getPaddingTop();
-                toolbarView.setPadding(paddingLeft, StatusBarUtils.getStatusBarHeight(this) + paddingTop, toolbarView.getPaddingRight(),
-                        toolbarView.getPaddingBottom());
+                int paddingLeft = toolbar.getPaddingLeft();
+                int paddingTop = toolbar.getPaddingTop();
+                toolbar.setPadding(paddingLeft, StatusBarUtils.getStatusBarHeight(this) + paddingTop, toolbar.getPaddingRight(),
+                        toolbar.getPaddingBottom());
             }
 
             // 指定左上角按钮的事件
@@ -121,7 +120,7 @@ public abstract class BaseToolbarActivity extends AppCompatActivity {
             if (getTitle() != null) {
                 // When the activity has a title, titleView is replaced by the R.id.toolbar_title
                 // view inside the custom view.
-                titleView = (TextView) getSupportActionBar().getCustomView().findViewById(R.id.toolbar_title);
+                titleView = getSupportActionBar().getCustomView().findViewById(R.id.toolbar_title);
                 titleView.setText(getTitle());
             }
             getSupportActionBar().setDisplayShowCustomEnabled(true);

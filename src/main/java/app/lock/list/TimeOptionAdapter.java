@@ -27,7 +27,7 @@ public class TimeOptionAdapter extends RecyclerView.Adapter {
      * Empty marker type. To receive clicks the object must also implement
      * TimeSelectDialog.TimeSelectCallback.
      */
-    public TimeOptionAdapter.TimeOptionListener listener;
+    public TimeOptionListener listener;
 
     public TimeOptionAdapter(List<TimeOption> list, Context context) {
         options = list;
@@ -58,7 +58,7 @@ public class TimeOptionAdapter extends RecyclerView.Adapter {
 
         public TimeViewHolder(View itemView) {
             super(itemView);
-            timeText = (TextView) itemView.findViewById(R.id.item_time);
+            timeText = itemView.findViewById(R.id.item_time);
             itemView.findViewById(R.id.line);
         }
     }

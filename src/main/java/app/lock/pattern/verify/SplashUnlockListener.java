@@ -55,7 +55,7 @@ public class SplashUnlockListener implements PatternDelegate.PatternCallback {
             } else if (activity.lockFrom.equals("lock_from_unlock")) {
                 // 标记该应用已设置解锁，并解除锁定
                 ContentValues values = new ContentValues();
-                values.put("isSetUnLock", Boolean.valueOf(true));
+                values.put("isSetUnLock", true);
                 // Marks every CommLockInfo row for this package as set to unlock, then clears its
                 // lock state and tells listeners of the broadcast to finish.
                 DataSupport.updateAll(CommLockInfo.class, values, "packageName = ?", activity.packageName);

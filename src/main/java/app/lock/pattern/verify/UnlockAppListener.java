@@ -35,18 +35,15 @@ public class UnlockAppListener implements PatternDelegate.PatternCallback {
                 activity.startActivity(new Intent(activity, MainActivity.class));
             } else {
                 // 记录本次解锁的时间
-                AppPrefs timePrefs = AppPrefs.getInstance();
                 // Saved time and broadcast time are separate currentTimeMillis() reads, so they
                 // may differ slightly.
                 long currentTimeMillis = System.currentTimeMillis();
-                SharedPreferences.Editor editor = timePrefs.preferences.edit();
+                SharedPreferences.Editor editor = AppPrefs.getInstance().preferences.edit();
                 editor.putLong("lock_curr_milliseconds", currentTimeMillis);
                 editor.apply();
                 // 记录本次解锁的包名
-                AppPrefs packagePrefs = AppPrefs.getInstance();
-                String packageName = activity.packageName;
-                SharedPreferences.Editor packageEditor = packagePrefs.preferences.edit();
-                packageEditor.putString("last_load_package_name", packageName);
+                SharedPreferences.Editor packageEditor = AppPrefs.getInstance().preferences.edit();
+                packageEditor.putString("last_load_package_name", activity.packageName);
                 packageEditor.apply();
                 Intent intent = new Intent("UNLOCK_ACTION");
                 intent.putExtra("LOCK_SERVICE_LASTTIME", System.currentTimeMillis());
@@ -75,11 +72,7 @@ public class UnlockAppListener implements PatternDelegate.PatternCallback {
             if (activity.errorCount >= 3) {
                 activity.patternView.postDelayed(activity.hideRunnable, 500L);
             }
-            if (activity.errorCount < 4) {
-                activity.patternView.postDelayed(activity.hideRunnable, 500L);
-            } else {
-                activity.patternView.postDelayed(activity.hideRunnable, 500L);
-            }
+            activity.patternView.postDelayed(activity.hideRunnable, 500L);
         }
     }
 }

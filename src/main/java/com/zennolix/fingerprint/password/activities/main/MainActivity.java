@@ -56,17 +56,16 @@ public class MainActivity extends BaseToolbarActivity implements MainView {
         viewPager = findViewById(R.id.view_pager);
         logoView = findViewById(R.id.btn_setting);
         logoView.setOnClickListener(setClick);
-        MainPresenter mPresenter = new MainPresenter(this, this);
         // The presenter must be assigned before the load task is created from it; the task is kept
         // on presenter.loadTask and runs on the shared thread pool, not the serial default
         // executor.
-        presenter = mPresenter;
-        (presenter.loadTask = presenter.new LoadAppListTask(null)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        presenter = new MainPresenter(this, this);
+        (presenter.loadTask = presenter.new LoadAppListTask(null)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @Override
     public void initListeners() {
-        PowerManager manager = ((PowerManager) getSystemService(Context.POWER_SERVICE));
+        PowerManager manager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         // The battery-optimization request exists only from API 23 (M); older versions skip it,
         // and an already exempt package opens no screen.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -77,18 +76,13 @@ public class MainActivity extends BaseToolbarActivity implements MainView {
             }
         }
 
-        // Each use of the shared helper reassigns activity first. LockService is started only if
-        // not already running, but refresh() is called every time.
+        // LockService is started only if not already running, but refresh() is called every time.
         ServiceHelper serviceHelper = ServiceHelper.getInstance();
         serviceHelper.activity = this;
         if (!serviceHelper.isServiceRunning(LockService.class)) {
-            ServiceHelper lockServiceHelper = ServiceHelper.getInstance();
-            lockServiceHelper.activity = this;
-            lockServiceHelper.startService(LockService.class);
+            serviceHelper.startService(LockService.class);
         }
-        ServiceHelper refreshHelper = ServiceHelper.getInstance();
-        refreshHelper.activity = this;
-        refreshHelper.refresh();
+        serviceHelper.refresh();
     }
 
     @Override

@@ -53,9 +53,7 @@ public class SplashActivity extends BaseToolbarActivity {
         serviceHelper.startService(LoadAppListService.class);
         // Check if the app lock is enabled, and start the LockService
         if (AppPrefs.getInstance().preferences.getBoolean("app_lock_state", false)) {
-            ServiceHelper lockServiceHelper = ServiceHelper.getInstance();
-            lockServiceHelper.activity = this;
-            lockServiceHelper.startService(LockService.class);
+            serviceHelper.startService(LockService.class);
         }
 
         // Fades the image from half to full opacity over 1500 ms; navigation waits for the end of

@@ -189,11 +189,7 @@ public class DefinePasswordActivity extends BaseToolbarActivity implements View.
     @Override
     public void updatePatternView(boolean isClick, LockPatternView.DisplayMode displayMode) {
         // Input is enabled exactly when isClick is true; the display mode is applied either way.
-        if (isClick) {
-            patternView.inputEnabled = true;
-        } else {
-            patternView.inputEnabled = false;
-        }
+        patternView.inputEnabled = isClick;
         patternView.setDisplayMode(displayMode);
     }
 
