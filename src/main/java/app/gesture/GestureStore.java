@@ -29,8 +29,8 @@ public class GestureStore {
         final int len = pattern.size();
         byte[] buf = new byte[len];
         for (int i = 0; i < len; i++) {
-            LockPatternView.PatternCell it = pattern.get(i);
-            buf[i] = (byte) (it.row * 3 + it.column);
+            LockPatternView.PatternCell cell = pattern.get(i);
+            buf[i] = (byte) (cell.row * 3 + cell.column);
         }
         try {
             MessageDigest md = MessageDigest.getInstance("SHA-1");

@@ -29,7 +29,7 @@ public class SettingsTest extends AppTestCase {
 
     private SettingsActivity openSettings() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.logoView.performClick();
+        main.settingsButton.performClick();
         return follow(main, SettingsActivity.class);
     }
 

@@ -40,10 +40,10 @@ public class MainActivity extends BaseToolbarActivity implements MainView {
 
     public List<String> tabTitles;
     public List<Fragment> fragmentList;
-    public ImageView logoView;
+    public ImageView settingsButton;
     public MainPresenter presenter;
 
-    private View.OnClickListener setClick = view -> startActivity(new Intent(this, SettingsActivity.class));
+    private View.OnClickListener settingsClickListener = view -> startActivity(new Intent(this, SettingsActivity.class));
 
     @Override
     public int getLayoutResId() {
@@ -54,8 +54,8 @@ public class MainActivity extends BaseToolbarActivity implements MainView {
     public void initViews(Bundle savedInstanceState) {
         tabLayout = findViewById(R.id.tab_layout);
         viewPager = findViewById(R.id.view_pager);
-        logoView = findViewById(R.id.btn_setting);
-        logoView.setOnClickListener(setClick);
+        settingsButton = findViewById(R.id.btn_setting);
+        settingsButton.setOnClickListener(settingsClickListener);
         // The presenter must be assigned before the load task is created from it; the task is kept
         // on presenter.loadTask and runs on the shared thread pool, not the serial default
         // executor.
@@ -92,25 +92,25 @@ public class MainActivity extends BaseToolbarActivity implements MainView {
     @Override
     public void showAppList(List<CommLockInfo> lockInfos) {
         int sysAppCount = 0;
-        int usAppCount = 0;
+        int otherAppCount = 0;
         // Every entry counts exactly once, so the two counts sum to lockInfos.size(); 40 apps with
         // 12 system apps give "System Apps (12)" and "Other Apps (28)".
         for (CommLockInfo info : lockInfos) {
             if (info.isSysApp()) {
                 sysAppCount++;
             } else {
-                usAppCount++;
+                otherAppCount++;
             }
         }
         tabTitles = new ArrayList<>();
         tabTitles.add("System Apps" + " (" + sysAppCount + ")");
-        tabTitles.add("Other Apps" + " (" + usAppCount + ")");
-        Fragment allFragment = new SystemAppsFragment();
+        tabTitles.add("Other Apps" + " (" + otherAppCount + ")");
+        Fragment systemFragment = new SystemAppsFragment();
         Bundle bundle1 = new Bundle();
         // The cast needs lockInfos to really be an ArrayList, or it throws ClassCastException.
         // Both fragments get the same full list under the key "data".
         bundle1.putParcelableArrayList("data", (ArrayList<? extends Parcelable>) lockInfos);
-        allFragment.setArguments(bundle1);
+        systemFragment.setArguments(bundle1);
         Fragment otherFragment = new OtherAppsFragment();
         Bundle bundle2 = new Bundle();
         bundle2.putParcelableArrayList("data", (ArrayList<? extends Parcelable>) lockInfos);
@@ -118,7 +118,7 @@ public class MainActivity extends BaseToolbarActivity implements MainView {
         // Fragment order must match tabTitles order, because the tab at each position shows the
         // title at that position.
         fragmentList = new ArrayList<>();
-        fragmentList.add(allFragment);
+        fragmentList.add(systemFragment);
         fragmentList.add(otherFragment);
         pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), fragmentList, tabTitles);
         viewPager.setAdapter(pagerAdapter);
